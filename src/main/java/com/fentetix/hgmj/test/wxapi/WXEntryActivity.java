@@ -1,0 +1,172 @@
+package com.fentetix.hgmj.test.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.fentetix.external.Bridge;
+import com.fentetix.wechat.WXHelper;
+
+import org.cocos2dx.javascript.AppActivity;
+
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
+
+	private IWXAPI _api = null;
+
+	private static String TAG = "WXEntryActivity";
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		String appId = WXHelper.getInstence().appId;
+
+		// With no app id no API is created, which leaves _api null for onNewIntent and onDestroy
+		// to check.
+		if(appId != null) 
+		{
+			Log.d("aaa", "xxxxxxxxxxxxxxxx1");
+			_api = WXAPIFactory.createWXAPI(this, appId, false);
+
+			boolean ret = _api .handleIntent(getIntent(), this);
+			Log.e(TAG,"onCreate " + ret);
+		}
+		else
+		{
+			Log.d("aaa", "xxxxxxxxxxxxxxxx2");
+			finish();
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+    	Log.e(TAG,"onNewIntent ");
+		try
+		{
+			setIntent(intent);
+			// _api is null when onCreate found no app id; in that case the new intent is stored
+			// but not handled.
+			if (_api != null)
+				_api.handleIntent(intent, this);
+		}
+		catch (Exception ee)
+		{
+			ee.printStackTrace();
+			finish();
+		}
+	}
+	@Override
+	public void onReq(BaseReq req) {
+		Log.e(TAG,"onReq : " );
+
+		req.getType();
+	}
+
+	@Override
+	public void onResp(BaseResp resp) {
+    	Log.e(TAG,"onResp: " );
+
+		// 1: auth, 2: send message, 19: launch mini program
+		if(resp.getType() == 1)
+		{
+	    	Log.e(TAG,"baseResp.getType() == 1" );
+
+			// Type 1 replies are cast to SendAuth.Resp, and their errCode decides what Bridge
+			// receives.
+			SendAuth.Resp authResp = (SendAuth.Resp) resp;
+
+			switch ( authResp.errCode ){
+				case BaseResp.ErrCode.ERR_OK:
+					Log.d(TAG,"ERR_OK");
+
+					// The auth code is the only payload sent on success; when it is null, nothing
+					// is reported.
+					if(authResp != null && authResp.code != null) {
+						Bridge.onAction("WXUser", "login", "success", authResp.code);
+					}
+					break;
+
+				// Every non-OK code reaches Bridge as cancel, never as fail, including denied,
+				// communication, send and unsupported errors.
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"ERR_USER_CANCEL");
+					break;
+				case BaseResp.ErrCode.ERR_AUTH_DENIED:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"ERR_AUTH_DENIED");
+					break;
+
+				case BaseResp.ErrCode.ERR_COMM:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"ERR_COMM");
+					break;
+				case BaseResp.ErrCode.ERR_SENT_FAILED:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"ERR_SENT_FAILED");
+					break;
+				case BaseResp.ErrCode.ERR_UNSUPPORT:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"ERR_UNSUPPORT");
+					break;
+				default:
+					Bridge.onAction("WXUser", "login", "cancel");
+					Log.d(TAG,"default");
+					break;
+			}
+		}
+		else if( resp.getType() == 2)
+		{
+			Log.e(TAG,"baseResp.getType() == 2" );
+
+			// Sharing, unlike login, separates a user cancel from all other errors, which become
+			// fail.
+			switch (resp.errCode){
+				case BaseResp.ErrCode.ERR_OK:
+					Log.d(TAG,"ERR_OK");
+					Bridge.onAction("Utils", "share", "success");
+					break;
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
+					Bridge.onAction("Utils", "share", "cancel");
+					break;
+				default:
+					Bridge.onAction("Utils", "share", "fail");
+					Log.d(TAG,"default");
+					break;
+			}
+		}
+		else if( resp.getType() == 19)
+		{
+			// Mini-program replies report nothing to Bridge. They only bring AppActivity back to
+			// the front, reusing the existing instance through CLEAR_TOP and SINGLE_TOP.
+			WXLaunchMiniProgram.Resp  launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
+			String extraData = launchMiniProResp.extMsg;//对应小程序组件 “打开APP” 按钮的 binglaunch 绑定的 data 参数
+			
+			Intent intent = new Intent(this, AppActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
+		}
+		// Every response ends the screen, whatever its type.
+		finish();
+	}
+
+	@Override 
+	protected void onDestroy() { 
+		super.onDestroy(); 
+		if(_api != null) { 
+            Log.e(TAG,"onDestroy"); 
+            // Detach runs once, because nulling the field makes the guard skip any later call.
+            _api.detach(); 
+            _api = null; 
+		} 
+	}
+}
