@@ -52,6 +52,7 @@ public class DingDingHelper implements InterfacePlatform {
 
 	@Override
 	public void init(String data) {
+		activity.runOnUiThread(new DingDingInitTask(this));
 	}
 	
 	public boolean isInstall() {

@@ -1,8 +1,8 @@
 /*
  * Reports native results back to script by queueing a call to the global window '_bridge_action_'
  * function on the GL surface's event queue, so the script runs there and not on the caller's
- * thread. Both overloads pass every argument through escape; the four-argument form adds a result
- * string.
+ * thread. Both String overloads pass every argument through escape; the four-argument form adds a
+ * result string; the array form picks one of them.
  */
 package com.fentetix.external;
 
@@ -31,6 +31,15 @@ public class Bridge {
 				Cocos2dxJavascriptJavaBridge.evalString(String.format("window['_bridge_action_']('%s','%s','%s', '%s');", escape(module), escape(action), escape(errCode), escape(result)));
 			}
 		});
+	}
+
+	// Utils passes the status, and the result when there is one, as an array.
+	public static void onAction(final String module, final String action, final String[] args) {
+		if (args.length > 1) {
+			onAction(module, action, args[0], args[1]);
+		} else {
+			onAction(module, action, args[0]);
+		}
 	}
 
 	// Makes a value safe to place inside a single-quoted JavaScript string literal.

@@ -91,6 +91,7 @@ public class Utils {
 		locationOption.setLocationCacheEnable(true);
 
 		Log.d(TAG, "aMapLocation1");
+		locationClient.setLocationOption(locationOption);
 		locationClient.setLocationListener(new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(AMapLocation aMapLocation) {
