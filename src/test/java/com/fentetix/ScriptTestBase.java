@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -91,6 +92,8 @@ public abstract class ScriptTestBase {
                 fail("script never received " + prefix + " but " + scriptLines());
             }
             Thread.sleep(20);
+            // Time passes on the main thread too, for work it posted with a delay.
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
     }
 
