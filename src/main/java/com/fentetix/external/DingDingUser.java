@@ -8,8 +8,6 @@ import com.fentetix.dingding.DingDingHelper;
 
 public class DingDingUser {
 
-	private DingDingHelper _user = null;
-	
 	public static String init(String data) {
 		DingDingHelper.getInstence().init(data);
 		return "ok";
