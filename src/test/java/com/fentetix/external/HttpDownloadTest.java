@@ -81,6 +81,10 @@ public class HttpDownloadTest extends ScriptTestBase {
 
     private void download(String url, File dir, String name) throws Exception {
         ShadowLog.clear();
+        // The throttle's clock is static: start each download as the app's first.
+        java.lang.reflect.Field oldTime = Utils.class.getDeclaredField("oldTime");
+        oldTime.setAccessible(true);
+        oldTime.setLong(null, 0L);
         Utils.httpDownload(new JSONObject().put("url", url).put("dir", dir.getPath()).put("fileName", name).toString());
     }
 
