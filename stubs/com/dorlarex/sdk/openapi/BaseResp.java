@@ -60,6 +60,6 @@ public abstract class BaseResp {
 		retType = bundle.getInt(KEY_RETTYPE);
 	}
 
-	/** Whether the response may be sent back through IDXAPI.sendResp. */
+	/** Whether the response's fields are within the SDK's limits. */
 	abstract boolean checkArgs();
 }

@@ -1,7 +1,7 @@
 /*
  * IDXAPI over the package manager and startActivity. Installation and version come from
  * getPackageInfo(DX_PACKAGE_NAME); sends build an Intent for ACTION_HANDLE limited to that
- * package, put the request or response bundle and the caller's identity in its extras and start
+ * package, put the request bundle and the caller's identity in its extras and start
  * it, adding FLAG_ACTIVITY_NEW_TASK when the context is not an activity.
  */
 package com.dorlarex.sdk.openapi;
@@ -53,25 +53,11 @@ final class DXAPIImpl implements IDXAPI {
 		if (req == null || !req.checkArgs()) {
 			return false;
 		}
-		Bundle bundle = new Bundle();
-		req.toBundle(bundle);
-		return send(bundle);
-	}
-
-	@Override
-	public boolean sendResp(BaseResp resp) {
-		if (resp == null || !resp.checkArgs()) {
-			return false;
-		}
-		Bundle bundle = new Bundle();
-		resp.toBundle(bundle);
-		return send(bundle);
-	}
-
-	private boolean send(Bundle bundle) {
 		if (!isDXAppInstalled()) {
 			return false;
 		}
+		Bundle bundle = new Bundle();
+		req.toBundle(bundle);
 		String packageName = context.getPackageName();
 		bundle.putString(EXTRA_APPID, appId);
 		bundle.putString(EXTRA_APPNAME, appName != null ? appName : applicationLabel());

@@ -46,9 +46,6 @@ public interface IDXAPI {
 	 */
 	boolean sendReq(BaseReq req);
 
-	/** Starts the DX app with a response to one of its requests; false as for sendReq. */
-	boolean sendResp(BaseResp resp);
-
 	/**
 	 * Rebuilds the request or response in intent's extras by its command type and hands it to
 	 * handler: type 1 as SendAuth.Resp and 2 as SendMessageToDX.Resp to onResp, 3 as
