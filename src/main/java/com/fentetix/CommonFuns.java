@@ -134,7 +134,7 @@ public class CommonFuns {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (bitmap != null && bitmap.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
         return path;
@@ -157,9 +157,12 @@ public class CommonFuns {
         }
 
         BufferedOutputStream bao = new BufferedOutputStream(new FileOutputStream(toFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bao);
-        bao.flush();
-        bao.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bao);
+            bao.flush();
+        } finally {
+            bao.close();
+        }
         String filePath = root + toFileName;
         return filePath;
     }

@@ -105,6 +105,12 @@ public class AMapLocationClient {
         manager.removeUpdates(systemListener);
     }
 
+    // Ends the client: no more fixes, and the listener is let go.
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private boolean isOnce() {
         return option.onceLocation || option.onceLocationLatest;
     }

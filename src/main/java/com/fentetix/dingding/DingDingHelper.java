@@ -111,6 +111,9 @@ public class DingDingHelper implements InterfacePlatform {
 			e.printStackTrace();
 			return -1;
 		}
+		if (scaleBmp == null) {
+			return -1;
+		}
 		DDImageMessage imgObj = new DDImageMessage();
 		// Here the compressed bytes are the shared image itself, so the limit is 10240 rather than
 		// the 32 used for thumbnails; compression has to come before recycle.
@@ -137,8 +140,11 @@ public class DingDingHelper implements InterfacePlatform {
 		if (_support(chatType) == false) {
             return -100;
         }
-		// imageUrl is a filesystem path; the null check below covers a decode that returns null.
+		// imageUrl is a filesystem path; a decode that returns null gives -1.
 		Bitmap scaleBmp = BitmapFactory.decodeFile(imageUrl);
+		if (scaleBmp == null) {
+			return -1;
+		}
 		DDImageMessage imgObj = new DDImageMessage();
 		ByteArrayOutputStream os = CommonFuns.compressBitmap(scaleBmp, 10240);
 		if (scaleBmp != null) {
@@ -173,6 +179,9 @@ public class DingDingHelper implements InterfacePlatform {
 	        is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
+		}
+		if (scaleBmp == null) {
 			return -1;
 		}
 		// Thumbnail bytes are taken at the 32 limit before recycle frees the bitmap.

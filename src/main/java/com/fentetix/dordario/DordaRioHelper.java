@@ -128,6 +128,9 @@ public class DordaRioHelper implements InterfacePlatform {
         {
       	  e.printStackTrace();
       	  return -1;
+        }
+        if (bmp == null) {
+            return -1;
         }  
         
         // The SGImageObject constructor encodes the bitmap's pixels here, so the bitmap must not
@@ -153,8 +156,11 @@ public class DordaRioHelper implements InterfacePlatform {
 	}
 	@Override
 	public int shareImageAbs(int scene, String imagePath){
-		// Unlike shareImage, this takes an absolute file path and has no -1 return.
+		// Unlike shareImage, this takes an absolute file path; a file that does not decode returns -1.
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+		if (bmp == null) {
+			return -1;
+		}
 		SGImageObject localSGImageObject = new SGImageObject(bmp); 
         SGMediaMessage localSGMediaMessage = new SGMediaMessage();
         localSGMediaMessage.mediaObject = localSGImageObject;
@@ -189,6 +195,9 @@ public class DordaRioHelper implements InterfacePlatform {
         {
       	  e.printStackTrace();
       	  return -1;
+        }
+        if (bmp == null) {
+            return -1;
         } 
         // The same compressed bytes become both the link image data and the message thumbnail;
         // each toByteArray call gives its field a separate copy.
@@ -227,6 +236,9 @@ public class DordaRioHelper implements InterfacePlatform {
         {
       	  e.printStackTrace();
       	  return -1;
+        }
+        if (bmp == null) {
+            return -1;
         } 
         ByteArrayOutputStream output = CommonFuns.compressBitmap(bmp, 32);
         bmp.recycle();

@@ -129,6 +129,9 @@ public class DorlaRexHelper implements InterfacePlatform {
 			e.printStackTrace();
 			return -1;
 		}
+		if (scaleBmp == null) {
+			return -1;
+		}
 		DXImageObject imgObj = new DXImageObject(scaleBmp);
 		DXMediaMessage msg = new DXMediaMessage();
 		msg.mediaObject = imgObj;
@@ -171,6 +174,9 @@ public class DorlaRexHelper implements InterfacePlatform {
 		// absImageUrl is a filesystem path that is decoded directly, not through the asset
 		// manager.
 		Bitmap scaleBmap = BitmapFactory.decodeFile(absImageUrl);
+		if (scaleBmap == null) {
+			return -1;
+		}
 		DXImageObject imgObj = new DXImageObject(scaleBmap);
 		DXMediaMessage msg = new DXMediaMessage();
 		msg.mediaObject = imgObj;

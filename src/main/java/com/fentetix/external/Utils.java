@@ -97,9 +97,10 @@ public class Utils {
 			public void onLocationChanged(AMapLocation aMapLocation) {
 				if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
 					LocationData.getInstance().update(aMapLocation);
-					locationClient.stopLocation();
-
 				}
+				// One result, a fix or an error, ends this client.
+				locationClient.stopLocation();
+				locationClient.onDestroy();
 			}
 		});
 		locationClient.startLocation();
@@ -131,7 +132,9 @@ public class Utils {
 		                    PackageManager.GET_META_DATA);
 		    Bundle bundle = appInfo.metaData;
 		    Object channel = bundle.get(key);
-		    str = String.valueOf(channel);
+		    if (channel != null) {
+		        str = String.valueOf(channel);
+		    }
 		} catch (Exception e) {
 		       e.printStackTrace();
 		 }
@@ -532,6 +535,7 @@ public class Utils {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "fail";
 		}
 		return "ok";
 	}

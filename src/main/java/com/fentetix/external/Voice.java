@@ -341,7 +341,7 @@ public class Voice {
 	/**
 	 * Removes the previous file and any leftover recorder first. MediaRecorder needs source,
 	 * format and encoder set before the output file, prepare and start. localRecorder is assigned
-	 * only after start, so a failure leaves it null.
+	 * at once, so a failure releases the recorder and leaves it null.
 	 */
 	public static String startRecording() {
 		ensurePaths();
@@ -352,6 +352,7 @@ public class Voice {
 				f.delete();
 			}
 			MediaRecorder r = new MediaRecorder();
+			localRecorder = r;
 			r.setAudioSource(MediaRecorder.AudioSource.MIC);
 			r.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 			r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -361,7 +362,6 @@ public class Voice {
 			r.setOutputFile(write_msg_path);
 			r.prepare();
 			r.start();
-			localRecorder = r;
 			Log.e(TAG, "AAC recording started");
 			return "ok";
 		} catch (Throwable t) {
@@ -467,6 +467,7 @@ public class Voice {
 			releasePlayer();
 			try {
 				MediaPlayer mp = new MediaPlayer();
+				localPlayer = mp;
 				mp.setDataSource(download_msg_path);
 				mp.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
 					@Override
@@ -477,7 +478,6 @@ public class Voice {
 				});
 				mp.prepare();
 				mp.start();
-				localPlayer = mp;
 				return "ok";
 			} catch (Throwable t) {
 				Log.e(TAG, "AAC playRecordedFile", t);
@@ -717,6 +717,7 @@ public class Voice {
 			return null;
 		}
 		HttpURLConnection conn = null;
+		java.io.FileInputStream fis = null;
 		try {
 			conn = (HttpURLConnection) new URL(base + "/voice").openConnection();
 			conn.setConnectTimeout(4000);
@@ -725,7 +726,7 @@ public class Voice {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
 			conn.setFixedLengthStreamingMode((int) len);
-			java.io.FileInputStream fis = new java.io.FileInputStream(file);
+			fis = new java.io.FileInputStream(file);
 			java.io.OutputStream os = conn.getOutputStream();
 			byte[] buf = new byte[4096];
 			int n;
@@ -754,6 +755,12 @@ public class Voice {
 			if (conn != null) {
 				conn.disconnect();
 			}
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (Throwable ignored) {
+			}
 		}
 	}
 
@@ -769,6 +776,7 @@ public class Voice {
 		}
 		String tail = voiceId.startsWith("qjqp:") ? voiceId.substring(5) : voiceId;
 		HttpURLConnection conn = null;
+		java.io.FileOutputStream os = null;
 		try {
 			conn = (HttpURLConnection) new URL(base + "/voice/" + tail).openConnection();
 			conn.setConnectTimeout(4000);
@@ -780,7 +788,7 @@ public class Voice {
 				return false;
 			}
 			java.io.InputStream is = conn.getInputStream();
-			java.io.FileOutputStream os = new java.io.FileOutputStream(download_msg_path);
+			os = new java.io.FileOutputStream(download_msg_path);
 			byte[] buf = new byte[4096];
 			int n;
 			int total = 0;
@@ -798,6 +806,12 @@ public class Voice {
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
+			}
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Throwable ignored) {
 			}
 		}
 	}

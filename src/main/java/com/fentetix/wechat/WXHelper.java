@@ -127,6 +127,9 @@ public class WXHelper implements InterfacePlatform {
 			e.printStackTrace();
 			return -1;
 		}
+		if (bmp == null) {
+			return -1;
+		}
 
 		WXImageObject imgObj = new WXImageObject(bmp);
 		WXMediaMessage msg = new WXMediaMessage();
@@ -147,6 +150,9 @@ public class WXHelper implements InterfacePlatform {
 	public int shareImageAbs(int scene, String pathName){
 		// Decodes from an absolute path instead of the assets; the rest is the same as shareImage.
 		Bitmap bmp = BitmapFactory.decodeFile(pathName);
+		if (bmp == null) {
+			return -1;
+		}
 		WXImageObject imgObj = new WXImageObject(bmp);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imgObj;
@@ -173,6 +179,9 @@ public class WXHelper implements InterfacePlatform {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return -1;
+		}
+		if (bmp == null) {
 			return -1;
 		}
 

@@ -31,8 +31,8 @@ public class HttpDownloadTest extends ScriptTestBase {
     private final List<String> ranges = new CopyOnWriteArrayList<String>();
     private ServerSocket server;
 
-    // A bare server: HttpHelper looks for the header key "Content-Length" in exactly that case,
-    // which the JDK HttpServer (it sends "Content-length") never matches.
+    // A bare server, so that each path chooses the length header's spelling and whether the
+    // range is honoured.
     private String serve() throws Exception {
         new Random(3).nextBytes(data);
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -62,11 +62,12 @@ public class HttpDownloadTest extends ScriptTestBase {
             for (String h = in.readLine(); !h.isEmpty(); h = in.readLine()) {
                 if (h.toLowerCase().startsWith("range:")) {
                     ranges.add(h.substring(6).trim());
-                    from = Integer.parseInt(h.replaceAll("\\D", ""));
+                    from = path.equals("/norange") ? 0 : Integer.parseInt(h.replaceAll("\\D", ""));
                 }
             }
             String status = path.equals("/missing") ? "404 Not Found" : from > 0 ? "206 Partial" : "200 OK";
-            String length = path.equals("/nolength") ? "" : "Content-Length: " + (data.length - from) + "\r\n";
+            String name = path.equals("/lower") ? "content-length: " : "Content-Length: ";
+            String length = path.equals("/nolength") ? "" : name + (data.length - from) + "\r\n";
             OutputStream out = c.getOutputStream();
             out.write(("HTTP/1.1 " + status + "\r\n" + length + "Connection: close\r\n\r\n").getBytes(ISO_8859_1));
             out.write(data, from, data.length - from);
@@ -125,6 +126,20 @@ public class HttpDownloadTest extends ScriptTestBase {
         download(base + "/game.zip", dir, "part.zip");
         awaitScript(line("Utils", "httpDownload", "success"));
         assertEquals(1, ranges.size());
+    }
+
+    @Test
+    public void serverThatIgnoresTheRangeOrWritesTheHeaderInLowercase() throws Exception {
+        String base = serve();
+        File dir = activity.getFilesDir();
+        Files.write(new File(dir, "whole.zip").toPath(), Arrays.copyOf(data, 20000));
+        download(base + "/norange", dir, "whole.zip");
+        awaitScript(line("Utils", "httpDownload", "success"));
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "whole.zip").toPath()));
+
+        download(base + "/lower", dir, "lower.zip");
+        awaitScript(line("Utils", "httpDownload", "success"));
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "lower.zip").toPath()));
     }
 
     @Test

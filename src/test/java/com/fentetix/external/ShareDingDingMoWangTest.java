@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,9 +112,13 @@ public class ShareDingDingMoWangTest extends ScriptTestBase {
         assertNull(share("dingding", "shareText", ",scene:1,text:'hi'"));
         assertNull(share("dingding", "shareImage", ",imgPath:'none.png'"));
         assertNull(share("dingding", "shareWebpage", ",url:'u',imgPath:'none.png'"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File noImage = new File(activity.getFilesDir(), "notes.png");
+        java.nio.file.Files.write(noImage.toPath(), "score 12".getBytes("UTF-8"));
+        assertNull(share("dingding", "shareImageAbs", ",imgPath:'" + noImage + "'"));
         String nonsupport = line("Utils", "share", "fail", "nonsupport");
         String fail = line("Utils", "share", "fail");
-        assertEquals(asList(nonsupport, nonsupport, fail, fail), scriptLines());
+        assertEquals(asList(nonsupport, nonsupport, fail, fail, fail), scriptLines());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.dordario.im.sdk.api.ISGAPI;
 import org.dordario.im.sdk.modelmsg.SGMediaMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 public class ShareWeChatSgDxTest extends ScriptTestBase {
 
@@ -175,7 +176,7 @@ public class ShareWeChatSgDxTest extends ScriptTestBase {
     }
 
     @Test
-    public void shareReportsFailures() {
+    public void shareReportsFailures() throws Exception {
         initAll();
         Utils.share("{not json");
         Utils.share(share("nochat", "shareText", ""));
@@ -185,8 +186,16 @@ public class ShareWeChatSgDxTest extends ScriptTestBase {
         Utils.share(share("wechat", "shareImage", "missing.png"));
         Utils.share(share("dordario", "shareWebpage", "missing.png"));
         Utils.share(share("dorlarex", "shareImage", "missing.png"));
+        // A file that holds no image is a failure too; as on a device, it decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File noImage = new File(activity.getFilesDir(), "notes.png");
+        Files.write(noImage.toPath(), "score 12".getBytes("UTF-8"));
+        Utils.share(share("wechat", "shareImageAbs", noImage.getPath()));
+        Utils.share(share("dordario", "shareImageAbs", noImage.getPath()));
+        Utils.share(share("dorlarex", "shareImageAbs", noImage.getPath()));
         String fail = line("Utils", "share", "fail");
-        assertEquals(asList(fail, fail, fail, line("Utils", "share", "fail", "nonsupport"), fail, fail, fail), scriptLines());
+        assertEquals(asList(fail, fail, fail, line("Utils", "share", "fail", "nonsupport"), fail, fail, fail, fail, fail, fail),
+                scriptLines());
         assertNull(sent());
     }
 
@@ -199,7 +208,7 @@ public class ShareWeChatSgDxTest extends ScriptTestBase {
         idle();
         assertEquals(asList("wx00000000000000aa", "gh_abc", "pages/room?id=7", "0"), asList(miniProgramQuery).subList(0, 4));
         miniProgramQuery = null;
-        assertEquals("ok", Utils.openWXMiniProgram("{path:'p'}"));
+        assertEquals("fail", Utils.openWXMiniProgram("{path:'p'}"));
         idle();
         assertNull(miniProgramQuery);
     }

@@ -86,6 +86,13 @@ public class UploadFileTest extends ScriptTestBase {
         assertTrue(body, body.contains("name=\"log\"; filename=\"notes.txt\"\r\nContent-Type: text/plain"));
         assertTrue(body.contains("\r\n\r\nscore 12\r\n--"));
 
+        // A name with no extension has no MIME type and goes as an octet stream.
+        File scores = new File(activity.getFilesDir(), "scores");
+        Files.write(scores.toPath(), "12".getBytes(ISO_8859_1));
+        upload(base + "/up", "log", scores);
+        awaitScript(success);
+        assertTrue(body, body.contains("filename=\"scores\"\r\nContent-Type: application/octet-stream"));
+
         upload(base + "/bad", "log", notes);
         awaitScript(line("Utils", "uploadFile", "fail"));
     }

@@ -31,7 +31,7 @@ public class UtilsDeviceTest extends ScriptTestBase {
         assertEquals("wx00000000000000aa", Utils.metaData("SDK_WX_APPID"));
         assertEquals("1400000000", Utils.sdkInfo("SDK_VOICE_APPID"));
         assertEquals("dd00000000000000aa", Constants.sdkConfig("SDK_DD_APPID"));
-        assertEquals("null", Utils.metaData("NO_SUCH_KEY"));
+        assertEquals("", Utils.metaData("NO_SUCH_KEY"));
         assertEquals("1.0.3", Utils.packageVersion());
 
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");

@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 
 import com.fentetix.Constants;
 import com.fentetix.ScriptTestBase;
@@ -24,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class AppActivityTest extends ScriptTestBase {
 
@@ -77,6 +81,15 @@ public class AppActivityTest extends ScriptTestBase {
         // A picked document the app cannot map to a file is reported as a failure.
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("http://example.invalid/a.jpg")));
+        awaitScript(line("Utils", "localPhoto", "fail"));
+
+        // So is a downloads document whose id is not a row number.
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "Documents");
+        shadowOf(activity.getPackageManager()).addProviderIfNotPresent(downloads).authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        ShadowLog.clear();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12")));
         awaitScript(line("Utils", "localPhoto", "fail"));
 
         // A cancelled picker reports nothing.

@@ -33,6 +33,8 @@ public class HttpHelper extends Thread{
     @Override
     public void run() {
         loadListener.onstartLoad();
+        HttpURLConnection urlConnection = null;
+        RandomAccessFile oSavedFile = null;
         try {
             // startPos is the resume offset: the existing file's length, or 0 when the file is
             // created fresh.
@@ -92,7 +94,7 @@ public class HttpHelper extends Thread{
             }
 
 
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setRequestProperty("User-Agent", "NetFox");
             String nPos = "RANGE";
             // Asks for everything from the resume offset on. For example, 3000 bytes on disk gives
@@ -100,11 +102,17 @@ public class HttpHelper extends Thread{
             String nParam = "bytes=" + startPos + "-";
             urlConnection.setRequestProperty(nPos, nParam);
 
-            RandomAccessFile oSavedFile = new RandomAccessFile(filePathName, "rw");
+            oSavedFile = new RandomAccessFile(filePathName, "rw");
             // Writing starts at the resume offset, so the bytes already on disk are kept and the
             // new ones are appended after them.
             oSavedFile.seek(startPos);
             InputStream input = urlConnection.getInputStream();
+            // A server that ignores the range answers 200 with the whole body, which then replaces
+            // the file from its start.
+            if (startPos > 0 && urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                startPos = 0;
+                oSavedFile.setLength(0);
+            }
             byte[] b = new byte[1024];
             int nRead = 0;
             while((nRead=input.read(b, 0, 1024))>0){
@@ -128,18 +136,30 @@ public class HttpHelper extends Thread{
         } catch (Exception e) {
             loadListener.onStopLoad(-1, "exception");
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            try {
+                if (oSavedFile != null) {
+                    oSavedFile.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     /**
      * Opens its own connection and walks the response headers from index 1 until it finds a key
-     * equal to "Content-Length", with that exact case.
+     * equal to "Content-Length", in any case.
      */
     private long getFileSize(String inUrl){
         int nFileLength = -1;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(inUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", "NetFox");
 
             if (connection.getResponseCode() >= 400) {
@@ -153,7 +173,7 @@ public class HttpHelper extends Thread{
                 Log.d(TAG, "key:" + key);
                 value = connection.getHeaderField(key);
                 Log.d(TAG, "value:" + value);
-                if (key.equals("Content-Length")) {
+                if (key.equalsIgnoreCase("Content-Length")) {
                     nFileLength = Integer.parseInt(connection.getHeaderField(key));
                     break;
                 }
@@ -163,6 +183,10 @@ public class HttpHelper extends Thread{
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log.d(TAG, "" + nFileLength);
         return nFileLength;

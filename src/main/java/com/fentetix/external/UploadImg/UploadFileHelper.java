@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.fentetix.external.Bridge;
@@ -84,10 +85,10 @@ public class UploadFileHelper {
 
     public void uploadFile(final String url, final String token, final String fileName, final String path) {
         // The extension comes from the path's suffix. For example, "a/photo.jpg" gives "jpg",
-        // which maps to "image/jpeg".
+        // which maps to "image/jpeg"; a path with no known extension is sent as an octet stream.
         String extension = MimeTypeMap.getFileExtensionFromUrl(path);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        final MediaType mediaType = MediaType.parse(mimeType);
+        final MediaType mediaType = MediaType.parse(mimeType == null ? "application/octet-stream" : mimeType);
         // Whether a file is an image is decided by decoding its bounds, not by its extension.
         if (isImage(path)) {
             Luban.with(activity)
@@ -156,6 +157,7 @@ public class UploadFileHelper {
                 // Integer division keeps only the status class. For example, 201 / 100 = 2
                 // succeeds, while 404 / 100 = 4 and 302 / 100 = 3 fail.
                 if (response.code() / 100 != 2) {
+                    response.close();
                     Bridge.onAction("Utils", "uploadFile", "fail");
                 } else {
                     ResponseBody responseBody = response.body();
@@ -185,9 +187,9 @@ public class UploadFileHelper {
                     String sel = MediaStore.Images.Media._ID + "=?";
                     String[] selectionArgs = {id};
                     return getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sel, selectionArgs);
-                } else if (isDownloadsDocument(contentUri)) {
-                    // A downloads document id is numeric and is appended to the public downloads
-                    // Uri.
+                } else if (isDownloadsDocument(contentUri) && TextUtils.isDigitsOnly(wholeID)) {
+                    // A numeric downloads document id is appended to the public downloads Uri;
+                    // other ids, such as "msf:12", resolve to null.
                     Uri contentUrititi = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
                     return getDataColumn(activity, contentUrititi, null, null);
                 }
@@ -225,10 +227,11 @@ public class UploadFileHelper {
                 return cursor.getString(index);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            e.printStackTrace();
         }
         return null;
     }
