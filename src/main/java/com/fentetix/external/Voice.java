@@ -71,15 +71,15 @@ public class Voice {
 	 * Uses the three-argument onAction when there is no extra; a throw from the bridge is logged
 	 * and swallowed so it never reaches GME or thread callers.
 	 */
-	private static void tell(String version, String name, String status, String extra) {
+	private static void tell(String module, String action, String status, String extra) {
 		try {
 			if (extra == null || extra.length() == 0) {
-				Bridge.onAction(version, name, status);
+				Bridge.onAction(module, action, status);
 			} else {
-				Bridge.onAction(version, name, status, jsSafe(extra));
+				Bridge.onAction(module, action, status, jsSafe(extra));
 			}
 		} catch (Throwable e) {
-			Log.e(TAG, "Bridge.onAction " + name, e);
+			Log.e(TAG, "Bridge.onAction " + action, e);
 		}
 	}
 
@@ -450,8 +450,7 @@ public class Voice {
 		if (ctx == null) {
 			return "fail";
 		}
-		ITMGPTT tmp = ctx.GetPTT();
-		int ret = tmp.DownloadRecordedFile(fileID, download_msg_path);
+		int ret = ctx.GetPTT().DownloadRecordedFile(fileID, download_msg_path);
 		Log.e(TAG, "downloadRecordedFile ret:" + ret + " id:" + fileID);
 		queuePoll();
 		return ok(ret);
@@ -661,10 +660,9 @@ public class Voice {
 	}
 
 	/**
-	 * Runs tell on the GL thread when a surface view instance exists, otherwise directly. Its
-	 * first argument becomes tell's action name and the second the status.
+	 * Runs tell on the GL thread when a surface view instance exists, otherwise directly.
 	 */
-	private static void tellOnGl(final String version, final String name, final String extra) {
+	private static void tellOnGl(final String action, final String status, final String extra) {
 		try {
 			Class<?> cls = Class.forName("org.cocos2dx.lib.Cocos2dxGLSurfaceView");
 			Object inst = cls.getMethod("getInstance").invoke(null);
@@ -672,14 +670,14 @@ public class Voice {
 				cls.getMethod("queueEvent", Runnable.class).invoke(inst, new Runnable() {
 					@Override
 					public void run() {
-						tell(TAG, version, name, extra);
+						tell(TAG, action, status, extra);
 					}
 				});
 				return;
 			}
 		} catch (Throwable ignored) {
 		}
-		tell(TAG, version, name, extra);
+		tell(TAG, action, status, extra);
 	}
 
 	/**
