@@ -21,8 +21,8 @@ public interface InterfacePlatform {
     // 分享图片
     int shareImageAbs(final int platformType,final String url);
     // 分享网页
-    int shareWebpage(final int platformType,final String title, final String description, final String thumbLocalUrl,final String webpageUrl);
+    int shareWebpage(final int platformType,final String webpageUrl,final String title, final String description, final String thumbLocalUrl);
     // 分享小游戏
-    int shareGame(final int platformType,final String title, final String description, final String usrName,final String path,final String thumbLocalUrl,final String miniProject_type);
+    int shareGame(final int platformType,final String webpageUrl,final String title, final String description, final String thumbLocalUrl,final String roomId,final String roomToken);
 
 }

@@ -216,8 +216,8 @@ public class DingDingHelper implements InterfacePlatform {
 	}
 	
 	@Override
-	public int shareGame(int toScene, String openid, String title,
-			String description, String file, String extInfo, String mediaUrl) {
+	public int shareGame(int chatType, String urlString, String title,
+			String description, String thumbUrl, String roomId, String roomToken) {
 		return 0;
 	}
 }

@@ -162,7 +162,7 @@ public class DorlaRexHelper implements InterfacePlatform {
 	}
 	
 	@Override
-	public int shareGame(int scene, String  openId, String title, String description, String thumbImageUrl, String extInfo, String mediaUrl) {
+	public int shareGame(int toScene, String  shareLink, String title, String description, String scaleImageUrl, String roomId, String roomToken) {
 		return 0;
 	}
 

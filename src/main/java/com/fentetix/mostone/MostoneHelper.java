@@ -165,7 +165,7 @@ public class MostoneHelper implements InterfacePlatform {
 	 * Builds no share and always returns 0.
 	 */
 	@Override
-	public int shareGame(int scene, String kxhb, String title,  String content,String webpageUrl, String imgURL, String arg){ return 0; };
+	public int shareGame(int scene, String webpageUrl, String title,  String content,String iconAssetsFileName, String roomId, String roomToken){ return 0; };
 
 	@Override
 	public int shareWebpage(int scene, String webpageUrl, String title,

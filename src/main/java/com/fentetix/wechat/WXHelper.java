@@ -209,7 +209,7 @@ public class WXHelper implements InterfacePlatform {
 	}
 
 	@Override
-	public int shareGame(int scene,String kxhb,String title,String content,String webpageUrl,String imgURL,String arg){
+	public int shareGame(int scene,String webpageUrl,String title,String content,String fileName,String roomId,String roomToken){
 		// Builds no request and always returns 0.
 		return 0;
 	}
