@@ -21,6 +21,7 @@ import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendAuth;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.fentetix.CommonFuns;
+import com.fentetix.Constants;
 import com.fentetix.InterfacePlatform;
 import com.fentetix.external.Bridge;
 
@@ -77,7 +78,7 @@ public class DingDingHelper implements InterfacePlatform {
 	@Override
 	public int shareText(int chatType, String content) {
 		if (_support(chatType) == false) {
-            return -100;
+            return Constants.SHARE_ERROR_CODE_NONSUPPORT;
         }
 		DDTextMessage textObject = new DDTextMessage();
 		textObject.mText = content;
@@ -92,13 +93,13 @@ public class DingDingHelper implements InterfacePlatform {
 		} else {
 			_api.sendReqToDing(req);
 		}
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareImage(int chatType, String assetUrl) {
 		if (_support(chatType) == false) {
-            return -100;
+            return Constants.SHARE_ERROR_CODE_NONSUPPORT;
         }
 		AssetManager am = activity.getResources().getAssets();
         InputStream is;
@@ -109,10 +110,10 @@ public class DingDingHelper implements InterfacePlatform {
 	        is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		if (scaleBmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		DDImageMessage imgObj = new DDImageMessage();
 		// Here the compressed bytes are the shared image itself, so the limit is 10240 rather than
@@ -132,18 +133,18 @@ public class DingDingHelper implements InterfacePlatform {
 		} else {
 			_api.sendReqToDing(req);
 		}
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareImageAbs(int chatType, String imageUrl) {
 		if (_support(chatType) == false) {
-            return -100;
+            return Constants.SHARE_ERROR_CODE_NONSUPPORT;
         }
 		// imageUrl is a filesystem path; a decode that returns null gives -1.
 		Bitmap scaleBmp = BitmapFactory.decodeFile(imageUrl);
 		if (scaleBmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		DDImageMessage imgObj = new DDImageMessage();
 		ByteArrayOutputStream os = CommonFuns.compressBitmap(scaleBmp, 10240);
@@ -161,14 +162,14 @@ public class DingDingHelper implements InterfacePlatform {
 		} else {
 			_api.sendReqToDing(req);
 		}
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareWebpage(int chatType, String urlString, String title,
 			String description, String thumbUrl) {
 		if (_support(chatType) == false) {
-            return -100;
+            return Constants.SHARE_ERROR_CODE_NONSUPPORT;
         }
 		AssetManager am = activity.getResources().getAssets();
         InputStream is;
@@ -179,10 +180,10 @@ public class DingDingHelper implements InterfacePlatform {
 	        is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		if (scaleBmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		// Thumbnail bytes are taken at the 32 limit before recycle frees the bitmap.
 		ByteArrayOutputStream os = CommonFuns.compressBitmap(scaleBmp, 32);
@@ -202,7 +203,7 @@ public class DingDingHelper implements InterfacePlatform {
 		} else {
 			_api.sendReqToDing(req);
 		}
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	
 	private boolean _support(int chatType) {
@@ -218,6 +219,6 @@ public class DingDingHelper implements InterfacePlatform {
 	@Override
 	public int shareGame(int chatType, String urlString, String title,
 			String description, String thumbUrl, String roomId, String roomToken) {
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 }

@@ -108,7 +108,7 @@ public class DordaRioHelper implements InterfacePlatform {
 		req.mediaMessage = msg;
 		req.scene = scene;
 		isgapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	
 	@Override
@@ -127,10 +127,10 @@ public class DordaRioHelper implements InterfacePlatform {
         catch(IOException e)
         {
       	  e.printStackTrace();
-      	  return -1;
+      	  return Constants.SHARE_ERROR_CODE_FAIL;
         }
         if (bmp == null) {
-            return -1;
+            return Constants.SHARE_ERROR_CODE_FAIL;
         }  
         
         // The SGImageObject constructor encodes the bitmap's pixels here, so the bitmap must not
@@ -152,14 +152,14 @@ public class DordaRioHelper implements InterfacePlatform {
         
         // 调用api接口发送消息到闲聊
         isgapi.sendReq(localReq);
-        return 0;
+        return Constants.SHARE_ERROR_CODE_OK;
 	}
 	@Override
 	public int shareImageAbs(int scene, String imagePath){
 		// Unlike shareImage, this takes an absolute file path; a file that does not decode returns -1.
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);
 		if (bmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		SGImageObject localSGImageObject = new SGImageObject(bmp); 
         SGMediaMessage localSGMediaMessage = new SGMediaMessage();
@@ -177,7 +177,7 @@ public class DordaRioHelper implements InterfacePlatform {
         localReq.scene = scene;
         // 调用api接口发送消息到闲聊
         isgapi.sendReq(localReq);
-        return 0;
+        return Constants.SHARE_ERROR_CODE_OK;
 	}
 	@Override
 	public int shareWebpage(int scene, String shareUrl, String title,
@@ -194,10 +194,10 @@ public class DordaRioHelper implements InterfacePlatform {
         catch(IOException e)
         {
       	  e.printStackTrace();
-      	  return -1;
+      	  return Constants.SHARE_ERROR_CODE_FAIL;
         }
         if (bmp == null) {
-            return -1;
+            return Constants.SHARE_ERROR_CODE_FAIL;
         } 
         // The same compressed bytes become both the link image data and the message thumbnail;
         // each toByteArray call gives its field a separate copy.
@@ -218,7 +218,7 @@ public class DordaRioHelper implements InterfacePlatform {
 		req.mediaMessage = msg;
 		req.scene = scene;
 		isgapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	@Override
 	public int shareGame(int scene, String url, String title, String description,
@@ -235,10 +235,10 @@ public class DordaRioHelper implements InterfacePlatform {
         catch(IOException e)
         {
       	  e.printStackTrace();
-      	  return -1;
+      	  return Constants.SHARE_ERROR_CODE_FAIL;
         }
         if (bmp == null) {
-            return -1;
+            return Constants.SHARE_ERROR_CODE_FAIL;
         } 
         ByteArrayOutputStream output = CommonFuns.compressBitmap(bmp, 32);
         bmp.recycle();
@@ -261,6 +261,6 @@ public class DordaRioHelper implements InterfacePlatform {
         req.scene = scene;
        // 调用api接口发送消息到闲聊
         isgapi.sendReq(req);
-        return 0;
+        return Constants.SHARE_ERROR_CODE_OK;
 	}
 }

@@ -108,7 +108,7 @@ public class DorlaRexHelper implements InterfacePlatform {
 
 	@Override
 	public int shareText(int toScene, String content) {
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class DorlaRexHelper implements InterfacePlatform {
 		if (!_support()) {
 			// -100 means the app is absent or lacks API support, which keeps it apart from -1 for
 			// a local asset error.
-			return -100;
+			return Constants.SHARE_ERROR_CODE_NONSUPPORT;
 		}
 		AssetManager am = activity.getResources().getAssets();
         InputStream is;
@@ -127,10 +127,10 @@ public class DorlaRexHelper implements InterfacePlatform {
 	        is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		if (scaleBmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		DXImageObject imgObj = new DXImageObject(scaleBmp);
 		DXMediaMessage msg = new DXMediaMessage();
@@ -158,24 +158,24 @@ public class DorlaRexHelper implements InterfacePlatform {
 				api.sendReq(req);		
 			}
 		});
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	
 	@Override
 	public int shareGame(int toScene, String  shareLink, String title, String description, String scaleImageUrl, String roomId, String roomToken) {
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareImageAbs(int toScene, String absImageUrl) {
 		if (!_support()) {
-			return -100;
+			return Constants.SHARE_ERROR_CODE_NONSUPPORT;
 		}
 		// absImageUrl is a filesystem path that is decoded directly, not through the asset
 		// manager.
 		Bitmap scaleBmap = BitmapFactory.decodeFile(absImageUrl);
 		if (scaleBmap == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		DXImageObject imgObj = new DXImageObject(scaleBmap);
 		DXMediaMessage msg = new DXMediaMessage();
@@ -196,14 +196,14 @@ public class DorlaRexHelper implements InterfacePlatform {
 				_api.sendReq(req);				
 			}
 		});
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareWebpage(int toScene, String shareLink, String title,
 			String description, String scaleImageUrl) {
 		if (!_support()) {
-			return -100;
+			return Constants.SHARE_ERROR_CODE_NONSUPPORT;
 		}
 		try {
 			// Sharing a webpage clears the flag that login() set.
@@ -228,9 +228,9 @@ public class DorlaRexHelper implements InterfacePlatform {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	
 	private boolean _support() {

@@ -192,7 +192,7 @@ public class Utils {
 					if(platform == null) {
 						Bridge.onAction(TAG, "share", (new String[] { "fail" }) );
 					} else {
-						int errno = -1;
+						int errno = Constants.SHARE_ERROR_CODE_FAIL;
 						if (method.equals("shareText")) {
 							
 							errno = platform.shareText(fScene, description);
@@ -207,9 +207,9 @@ public class Utils {
 							String roomToken = CommonFuns.parseStr(json, "roomToken", "");
 							errno = platform.shareGame(fScene, url, title, description, imgPath, roomId, roomToken);
 						}
-						if (errno == -1) {
+						if (errno == Constants.SHARE_ERROR_CODE_FAIL) {
 							Bridge.onAction(TAG, "share", (new String[] { "fail" }) );
-						} else if (errno == -100) {
+						} else if (errno == Constants.SHARE_ERROR_CODE_NONSUPPORT) {
 							Bridge.onAction(TAG, "share", (new String[] { "fail" , "nonsupport" }) );
 						}
 					}
@@ -454,7 +454,7 @@ public class Utils {
 	}
 	
 	public static String checkPermissionLocation() {
-		if (Build.VERSION.SDK_INT < 23) { // 6.0才用动态权限
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // 6.0才用动态权限
 			return "true";
 		}
 		AppActivity active = (AppActivity) AppActivity.getContext();
@@ -474,7 +474,7 @@ public class Utils {
 	}
 	
 	public static String checkPermissionAudio() {
-		if (Build.VERSION.SDK_INT < 23) { // 6.0才用动态权限
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // 6.0才用动态权限
 			return "true";
 		}
 		AppActivity active = (AppActivity) AppActivity.getContext();
@@ -494,7 +494,7 @@ public class Utils {
 	}
 	
 	public static String checkPermission(final String name) {
-		if (Build.VERSION.SDK_INT < 23) { // 6.0才用动态权限
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) { // 6.0才用动态权限
 			return "true";
 		}
 		AppActivity active = (AppActivity) AppActivity.getContext();

@@ -22,6 +22,7 @@ import com.obnetra.open.sdk.media.MImageData;
 import com.obnetra.open.sdk.media.MWebData;
 import com.obnetra.open.sdk.model.BeanMAuth;
 import com.obnetra.open.sdk.model.BeanMResp;
+import com.fentetix.Constants;
 import com.fentetix.InterfacePlatform;
 import com.fentetix.external.Bridge;
 
@@ -122,7 +123,7 @@ public class MostoneHelper implements InterfacePlatform {
 		new ShareAction(activity)
 		.withMedia(media).setCallBack(mShareListener).share();
 		
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
@@ -137,7 +138,7 @@ public class MostoneHelper implements InterfacePlatform {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 
 		
@@ -145,7 +146,7 @@ public class MostoneHelper implements InterfacePlatform {
 
 		new ShareAction(activity)
 		.withMedia(media).setCallBack(mShareListener).share();
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
@@ -158,14 +159,14 @@ public class MostoneHelper implements InterfacePlatform {
 		new ShareAction(activity)
 		.withMedia(media).setCallBack(mShareListener).share();
 		
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	
 	/**
 	 * Builds no share and always returns 0.
 	 */
 	@Override
-	public int shareGame(int scene, String webpageUrl, String title,  String content,String iconAssetsFileName, String roomId, String roomToken){ return 0; };
+	public int shareGame(int scene, String webpageUrl, String title,  String content,String iconAssetsFileName, String roomId, String roomToken){ return Constants.SHARE_ERROR_CODE_OK; };
 
 	@Override
 	public int shareWebpage(int scene, String webpageUrl, String title,
@@ -178,7 +179,7 @@ public class MostoneHelper implements InterfacePlatform {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 
 		MWebData media = new MWebData();
@@ -193,6 +194,6 @@ public class MostoneHelper implements InterfacePlatform {
 		new ShareAction(activity)
 		.withMedia(media).setCallBack(mShareListener).share();
 		
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 }

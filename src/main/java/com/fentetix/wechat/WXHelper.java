@@ -113,7 +113,7 @@ public class WXHelper implements InterfacePlatform {
 		req.message = msg;
 		req.scene = scene;
 		iwxapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	public int shareImage(int scene, String fileName) {
@@ -125,10 +125,10 @@ public class WXHelper implements InterfacePlatform {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		if (bmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 
 		WXImageObject imgObj = new WXImageObject(bmp);
@@ -145,13 +145,13 @@ public class WXHelper implements InterfacePlatform {
 		req.message = msg;
 		req.scene = scene;
 		iwxapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 	public int shareImageAbs(int scene, String pathName){
 		// Decodes from an absolute path instead of the assets; the rest is the same as shareImage.
 		Bitmap bmp = BitmapFactory.decodeFile(pathName);
 		if (bmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		WXImageObject imgObj = new WXImageObject(bmp);
 		WXMediaMessage msg = new WXMediaMessage();
@@ -165,7 +165,7 @@ public class WXHelper implements InterfacePlatform {
 		req.message = msg;
 		req.scene = scene;
 		iwxapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 
@@ -179,10 +179,10 @@ public class WXHelper implements InterfacePlatform {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 		if (bmp == null) {
-			return -1;
+			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
 
 		// Only the icon's compressed bytes are kept, so the bitmap is recycled before the message
@@ -205,12 +205,12 @@ public class WXHelper implements InterfacePlatform {
 		req.message = msg;
 		req.scene = scene;
 		iwxapi.sendReq(req);
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 
 	@Override
 	public int shareGame(int scene,String webpageUrl,String title,String content,String fileName,String roomId,String roomToken){
 		// Builds no request and always returns 0.
-		return 0;
+		return Constants.SHARE_ERROR_CODE_OK;
 	}
 }
