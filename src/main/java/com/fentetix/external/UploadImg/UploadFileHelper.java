@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import com.fentetix.Constants;
 import com.fentetix.external.Bridge;
 
 import java.io.File;
@@ -69,8 +70,7 @@ public class UploadFileHelper {
     public void localPhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        // 2 is the request code returned along with the picker's result.
-        activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_OPEN_PHOTO);
     }
 
     public void openPhotoSuccess(Uri uri) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -80,9 +81,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onResp(BaseResp resp) {
         Log.e(TAG, "onResp: ");
-        // Type 1 is an authorization reply. Every listed error constant and any unknown code is
+        // For an authorization reply, every listed error constant and any unknown code is
         // reported as cancel, never as fail.
-        if(resp.getType()==1){
+        if(resp.getType()==ConstantsAPI.COMMAND_SENDAUTH){
             Log.e(TAG, "baseResp.getType() == 1");
             SendAuth.Resp sendAuth = (SendAuth.Resp)resp;
             switch (sendAuth.errCode) {
@@ -122,9 +123,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     break;
             }
 
-        }else if(resp.getType()==2){
+        }else if(resp.getType()==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
             Log.e(TAG, "baseResp.getType() == 2");
-            // Type 2 share replies separate user cancel from other errors, which are all reported
+            // Share replies separate user cancel from other errors, which are all reported
             // as fail.
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -140,7 +141,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                     break;
             }
 
-        } else if (resp.getType() == 19) {
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // returning from a launched mini program
             String resultStr = ((WXLaunchMiniProgram.Resp)resp).extMsg;
 
@@ -151,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             startActivity(intent);
         }
 
-        // finish runs for every response type, including types other than 1, 2 and 19.
+        // finish runs for every response type, including types not listed above.
         finish();
     }
 

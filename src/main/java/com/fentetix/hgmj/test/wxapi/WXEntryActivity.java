@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -75,12 +76,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
     	Log.e(TAG,"onResp: " );
 
-		// 1: auth, 2: send message, 19: launch mini program
-		if(resp.getType() == 1)
+		if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH)
 		{
 	    	Log.e(TAG,"baseResp.getType() == 1" );
 
-			// Type 1 replies are cast to SendAuth.Resp, and their errCode decides what Bridge
+			// Auth replies are cast to SendAuth.Resp, and their errCode decides what Bridge
 			// receives.
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 
@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					break;
 			}
 		}
-		else if( resp.getType() == 2)
+		else if( resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)
 		{
 			Log.e(TAG,"baseResp.getType() == 2" );
 
@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					break;
 			}
 		}
-		else if( resp.getType() == 19)
+		else if( resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM)
 		{
 			// Mini-program replies report nothing to Bridge. They only bring AppActivity back to
 			// the front, reusing the existing instance through CLEAR_TOP and SINGLE_TOP.
