@@ -214,16 +214,15 @@ public class DorlaRexHelper implements InterfacePlatform {
 			DXMediaMessage msg = new DXMediaMessage(webpageObj);
 			msg.title = title;
 			msg.description = description;
-			SendMessageToDX.Req req = new SendMessageToDX.Req();
+			final SendMessageToDX.Req req = new SendMessageToDX.Req();
 			req.transaction = _buildTransaction("webpage");
 			req.message = msg;
 			req.scene = _translateScene(toScene);
-			final SendMessageToDX.Req _req = req;
 			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
-					_api.sendReq(_req);
+					_api.sendReq(req);
 				}
 			});
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class DDShareActivity extends Activity implements IDDAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String appid = (String)Constants.sdkConfig("SDK_DD_APPID");
+        String appid = Constants.sdkConfig("SDK_DD_APPID");
         api = DDShareApiFactory.createDDShareApi(this, appid, false);
         // Passing this as the handler routes the parsed reply to onResp.
         api.handleIntent(getIntent(), this);

@@ -21,7 +21,7 @@ public class DXEntryActivity extends Activity implements IDXAPIEventHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		_api = DXAPIFactory.createDXAPI(this, (String)Constants.sdkConfig("SDK_DX_APPID"), false);
+		_api = DXAPIFactory.createDXAPI(this, Constants.sdkConfig("SDK_DX_APPID"), false);
 		_api.handleIntent(getIntent(), this);
 	}
 

@@ -26,7 +26,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		_api = SGAPIFactory.createSGAPI(this, (String)Constants.sdkConfig("SDK_SG_APPID"));
+		_api = SGAPIFactory.createSGAPI(this, Constants.sdkConfig("SDK_SG_APPID"));
 		_api.handleIntent(getIntent(), this);
 
 	}
