@@ -135,23 +135,23 @@ public class DordaRioHelper implements InterfacePlatform {
         
         // The SGImageObject constructor encodes the bitmap's pixels here, so the bitmap must not
         // be recycled before this line.
-        SGImageObject localSGImageObject = new SGImageObject(bmp); 
-        SGMediaMessage localSGMediaMessage = new SGMediaMessage();
-        localSGMediaMessage.mediaObject = localSGImageObject;
+        SGImageObject imgObj = new SGImageObject(bmp); 
+        SGMediaMessage msg = new SGMediaMessage();
+        msg.mediaObject = imgObj;
         // 设置缩略图
         ByteArrayOutputStream output = CommonFuns.compressBitmap(bmp, 32);
         // Recycling comes only after both the SGImageObject constructor and compressBitmap have
         // read the pixels.
         bmp.recycle();
-        localSGMediaMessage.thumbData = output.toByteArray(); //最大32K
+        msg.thumbData = output.toByteArray(); //最大32K
         // 构造一个Req
-        SendMessageToSG.Req localReq = new SendMessageToSG.Req();
-        localReq.transaction = "t_image";
-        localReq.mediaMessage = localSGMediaMessage;
-        localReq.scene = scene;
+        SendMessageToSG.Req req = new SendMessageToSG.Req();
+        req.transaction = "t_image";
+        req.mediaMessage = msg;
+        req.scene = scene;
         
         // 调用api接口发送消息到闲聊
-        isgapi.sendReq(localReq);
+        isgapi.sendReq(req);
         return Constants.SHARE_ERROR_CODE_OK;
 	}
 	@Override
@@ -161,22 +161,22 @@ public class DordaRioHelper implements InterfacePlatform {
 		if (bmp == null) {
 			return Constants.SHARE_ERROR_CODE_FAIL;
 		}
-		SGImageObject localSGImageObject = new SGImageObject(bmp); 
-        SGMediaMessage localSGMediaMessage = new SGMediaMessage();
-        localSGMediaMessage.mediaObject = localSGImageObject;
+		SGImageObject imgObj = new SGImageObject(bmp); 
+        SGMediaMessage msg = new SGMediaMessage();
+        msg.mediaObject = imgObj;
         
         // 设置缩略图
         ByteArrayOutputStream output = CommonFuns.compressBitmap(bmp, 32);
         bmp.recycle();
-        localSGMediaMessage.thumbData = output.toByteArray(); //最大32K
+        msg.thumbData = output.toByteArray(); //最大32K
         
         // 构造一个Req
-        SendMessageToSG.Req localReq = new SendMessageToSG.Req();
-        localReq.transaction = "t_image";
-        localReq.mediaMessage = localSGMediaMessage;
-        localReq.scene = scene;
+        SendMessageToSG.Req req = new SendMessageToSG.Req();
+        req.transaction = "t_image";
+        req.mediaMessage = msg;
+        req.scene = scene;
         // 调用api接口发送消息到闲聊
-        isgapi.sendReq(localReq);
+        isgapi.sendReq(req);
         return Constants.SHARE_ERROR_CODE_OK;
 	}
 	@Override

@@ -498,8 +498,8 @@ public class Utils {
 			return "true";
 		}
 		AppActivity active = (AppActivity) AppActivity.getContext();
-		int hasAudioPermission = ContextCompat.checkSelfPermission(active, name);
-		if (hasAudioPermission == PackageManager.PERMISSION_GRANTED) {
+		int hasPermission = ContextCompat.checkSelfPermission(active, name);
+		if (hasPermission == PackageManager.PERMISSION_GRANTED) {
 			return "true";
 		} else {
 			return "false";

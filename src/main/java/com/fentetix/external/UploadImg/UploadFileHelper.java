@@ -190,8 +190,8 @@ public class UploadFileHelper {
                 } else if (isDownloadsDocument(contentUri) && TextUtils.isDigitsOnly(wholeID)) {
                     // A numeric downloads document id is appended to the public downloads Uri;
                     // other ids, such as "msf:12", resolve to null.
-                    Uri contentUrititi = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
-                    return getDataColumn(activity, contentUrititi, null, null);
+                    Uri downloadsUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(wholeID));
+                    return getDataColumn(activity, downloadsUri, null, null);
                 }
 
             } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
