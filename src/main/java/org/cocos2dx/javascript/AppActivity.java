@@ -1,7 +1,7 @@
 /*
  * The game's main activity. On create it sets the mode, shows the splash screen over the game view
- * and asks for the runtime permissions the jobs use, starting location once they pass. Script
- * removes the splash through Utils.removeLaunchImg, which calls removeLogo. Picked photos,
+ * and asks for the location, audio and storage permissions, starting location once they pass.
+ * Script removes the splash through Utils.removeLaunchImg, which calls removeLogo. Picked photos,
  * permission results and pause/resume are handed on to the helpers that wait for them.
  */
 package org.cocos2dx.javascript;
